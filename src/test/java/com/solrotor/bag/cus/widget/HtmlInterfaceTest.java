@@ -17,9 +17,11 @@ import android.provider.MediaStore;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +86,16 @@ public class HtmlInterfaceTest {
 		assertEquals("1.2.0", host.lastMessage().get(1));
 		host.call("callIsWXInstalled", null);
 		assertEquals(false, host.lastMessage().get(1));
+	}
+
+	@Test
+	public void postSenceIsLogged() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log));
+		host.call("postSence", "home");
+		System.setOut(out);
+		assertTrue(log.toString().contains("home-----ddd"));
 	}
 
 	@Test
