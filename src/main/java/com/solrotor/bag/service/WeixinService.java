@@ -250,8 +250,8 @@ public class WeixinService implements IWXAPIEventHandler {
 		if(map.containsKey("username")|| map.containsKey("userName")){
 			req.userName = String.valueOf( map.containsKey("username") ? map.get("username"):map.get("userName")); // 填小程序原始id
 		}
-		// A missing path becomes the string "null".
-		req.path = String.valueOf(map.get("path"));
+		// A missing path stays null, so the mini program opens its default page.
+		req.path = map.get("path") == null ? null : String.valueOf(map.get("path"));
 		// This method reads miniProgramType with a capital P, unlike share and openminiprogram.
 		if( map.get("miniProgramType") != null ){
 			try{

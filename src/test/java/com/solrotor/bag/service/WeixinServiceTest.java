@@ -96,6 +96,7 @@ public class WeixinServiceTest {
 		WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) sent.get(2);
 		assertEquals("gh_2", launch.userName);
 		assertEquals(2, launch.miniprogramType);
+		assertEquals(null, launch.path);
 		service.openminiprogram(map("{\"originId\":\"gh_3\",\"path\":\"/q\"}"));
 		launch = (WXLaunchMiniProgram.Req) sent.get(3);
 		assertEquals("gh_3", launch.userName);

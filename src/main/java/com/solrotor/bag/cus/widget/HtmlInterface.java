@@ -321,6 +321,8 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 
 					@Override
 					public void onPermissionFail() {
+						service.unregisterListener(this);
+						service.stop();
 						String json = "{\"status\":\"fail\"}";
 						CLog.d("location",json);
 						webView.callHandler("locationListener", json,null);
@@ -385,7 +387,7 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 		return intent;
 	}
 	//图片选择返回字符串
-	Executor executor = Executors.newFixedThreadPool(1);
+	static Executor executor = Executors.newFixedThreadPool(1);
 	public void dealImages(final ArrayList<String> list){
 		executor.execute(new Runnable() {
 			@Override

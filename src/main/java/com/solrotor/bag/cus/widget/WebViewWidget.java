@@ -69,8 +69,7 @@ public class WebViewWidget implements WebViewWidgetDelegate {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// isBusyhidden gives the model's showBusy
-				if (model.isBusyhidden() && busyDialog == null) {
+				if (model.isShowBusy() && !model.isBusyhidden() && busyDialog == null) {
 					final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 					busyDialog = new CBusyDialog(activity);
 					busyDialog.initLayout(R.layout.busy_dialog, new SizeManager() {

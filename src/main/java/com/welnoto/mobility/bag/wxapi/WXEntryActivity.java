@@ -29,8 +29,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Each handleIntent call reports back into onReq or onResp below, which then forward to
-		// both services.
+		// One handleIntent call reports back into onReq or onResp below, which then forward to
+		// both services; so the sandbox service's api parses the intent only when the HTML bridge has none.
 		if(HtmlInterface.wxservice !=null){
 			api = HtmlInterface.wxservice.getApi();
 			api.handleIntent(getIntent(), this);
@@ -39,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (sandbox!=null && sandbox.getESRegistry()!=null) {
 	    	weixinService = (LUA_WeixinService) sandbox.getESRegistry().getService("weixin");
 	    }
-		if(weixinService!=null&&weixinService.canHandleResponse()){
+		if(api==null&&weixinService!=null&&weixinService.canHandleResponse()){
 			weixinService.api.handleIntent(getIntent(), this);
 		}
 	}
@@ -55,12 +55,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				weixinService = (LUA_WeixinService) sandbox.getESRegistry().getService("weixin");
 		    }
 		}
-		// Here the sandbox service handles the intent first and the HTML bridge second; onCreate
+		// Here the sandbox service handles the intent if it can, else the HTML bridge; onCreate
 		// uses the opposite order.
 		if(weixinService!=null&&weixinService.canHandleResponse()){
 			weixinService.api.handleIntent(intent, this);
-		}
-		if(HtmlInterface.wxservice !=null){
+		}else if(HtmlInterface.wxservice !=null){
 			api = HtmlInterface.wxservice.getApi();
 			api.handleIntent(intent, this);
 		}

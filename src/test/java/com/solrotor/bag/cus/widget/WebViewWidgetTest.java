@@ -43,6 +43,9 @@ public class WebViewWidgetTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		client.onPageFinished(widget.webView, url);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		WebViewWidget hidden = new PageHost("prod", "{\"showBusy\":true,\"busyhidden\":true}").widget;
+		hidden.webView.getWebViewClient().onPageStarted(hidden.webView, url, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		widget.execute("go()");
 		assertEquals("go()", web.getLastEvaluatedJavascript());

@@ -75,6 +75,7 @@ public class WXEntryActivitiesTest {
 		lua.share(Collections.singletonMap("kind", "text"));
 		answer(resp, WXEntryActivity.class);
 		assertEquals("2", luaGot.get(0).get("type"));
+		assertEquals(1, luaGot.size());
 	}
 
 	@Test

@@ -130,12 +130,16 @@ public class WebViewModel extends UIModel {
 		this.zoomable = zoomable;
 	}
 
-	public boolean isBusyhidden() {
+	public boolean isShowBusy() {
 		return showBusy;
 	}
 
-	public void setBusyhidden(boolean showBusy) {
-		this.showBusy = showBusy;
+	public boolean isBusyhidden() {
+		return busyhidden;
+	}
+
+	public void setBusyhidden(boolean busyhidden) {
+		this.busyhidden = busyhidden;
 	}
 	
 }
