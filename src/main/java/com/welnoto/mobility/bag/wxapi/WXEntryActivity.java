@@ -30,7 +30,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// One handleIntent call reports back into onReq or onResp below, which then forward to
-		// both services; so the sandbox service's api parses the intent only when the HTML bridge has none.
+		// both services; so the sandbox service's api parses the intent only when the HTML
+		// bridge has none.
 		if(HtmlInterface.wxservice !=null){
 			api = HtmlInterface.wxservice.getApi();
 			api.handleIntent(getIntent(), this);
