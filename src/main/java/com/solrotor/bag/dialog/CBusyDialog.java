@@ -30,7 +30,7 @@ public class CBusyDialog extends BusyDialog {
         // The animation starts only when the container is a ViewGroup; otherwise loadingView stays
         // null and setPosition does nothing.
         if (containerView instanceof ViewGroup) {
-            loadingView = (ImageView) findViewById(R.id.load);
+            loadingView = findViewById(R.id.load);
             operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.article_loading);
             LinearInterpolator lin = new LinearInterpolator();
             operatingAnim.setInterpolator(lin);
@@ -64,7 +64,7 @@ public class CBusyDialog extends BusyDialog {
                 loadingView.clearAnimation();
             }
 
-            loadingView = (ImageView) findViewById(R.id.load);
+            loadingView = findViewById(R.id.load);
             operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.article_loading);
             LinearInterpolator lin = new LinearInterpolator();
             operatingAnim.setInterpolator(lin);

@@ -38,8 +38,8 @@ public class CProgressDialog extends ProgressDialog {
         if (containerView instanceof ViewGroup) {
             // Bar and label are found by tag; either may stay null, and the setters below then
             // skip it.
-            bar = (ProgressBar) (containerView.findViewWithTag("progress"));
-            msg = (TextView) containerView.findViewWithTag("message");
+            bar = containerView.findViewWithTag("progress");
+            msg = containerView.findViewWithTag("message");
             if (msg != null) {
                 msg.setTextColor(Color.WHITE);
                 msg.getPaint().setFakeBoldText(true);

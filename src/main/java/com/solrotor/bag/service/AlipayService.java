@@ -44,7 +44,7 @@ public class AlipayService extends AbstractLuaTableCompatible {
                 PayTask alipay = new PayTask(RuntimeContext.getRootActivity());
                 Map<String, String> result = alipay.payV2(signStr, true);
 
-                PayResult payResult = new PayResult((Map<String, String>) result);
+                PayResult payResult = new PayResult(result);
                 if (null != callFunc) {
                     callFunc.back(payResult);
                 }
