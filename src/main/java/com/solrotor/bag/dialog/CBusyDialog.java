@@ -32,8 +32,7 @@ public class CBusyDialog extends BusyDialog {
         if (containerView instanceof ViewGroup) {
             loadingView = findViewById(R.id.load);
             operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.article_loading);
-            LinearInterpolator lin = new LinearInterpolator();
-            operatingAnim.setInterpolator(lin);
+            operatingAnim.setInterpolator(new LinearInterpolator());
             loadingView.startAnimation(operatingAnim);
         }
     }
@@ -66,8 +65,7 @@ public class CBusyDialog extends BusyDialog {
 
             loadingView = findViewById(R.id.load);
             operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.article_loading);
-            LinearInterpolator lin = new LinearInterpolator();
-            operatingAnim.setInterpolator(lin);
+            operatingAnim.setInterpolator(new LinearInterpolator());
             loadingView.startAnimation(operatingAnim);
         }
     }

@@ -427,7 +427,7 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				StringBuffer buffer = new StringBuffer();
+				final StringBuffer buffer = new StringBuffer();
 				Bitmap bitmap = getSmallBitmap(path);
 				if(bitmap != null){
 					buffer.append(getBase64String(bitmap,80));
@@ -436,11 +436,10 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 					buffer.append("error");
 				}
 				if(webView != null) {
-					final StringBuffer finalBuffer = buffer;
 					CAPManager.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							webView.callHandler("cameraListener", finalBuffer.toString(), null);
+							webView.callHandler("cameraListener", buffer.toString(), null);
 						}
 					});
 				}

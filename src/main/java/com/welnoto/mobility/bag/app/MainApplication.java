@@ -9,7 +9,7 @@ public class MainApplication extends AbsApplication {
 	public AppPushKeys getPushkey() {
 		// Each getter returns a fixed literal. Every push service needs its key and its ID as
 		// separate values, so they must not be swapped.
-		AppPushKeys appPushKeys = new AppPushKeys() {
+		return new AppPushKeys() {
 
 			@Override
 			public String getMzAppKey() {
@@ -31,7 +31,6 @@ public class MainApplication extends AbsApplication {
 				return "MI_APP_ID_PLACEHOLDER";//小米推送的appID
 			}
 		};
-		return appPushKeys;
 	}
 
 }
