@@ -94,9 +94,9 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 
 					@Override
 					public void onResult(int req, int res, Intent data) {
-						if(req == 66 && res == Activity.RESULT_OK){
+						if(req == ImageSelectorActivity.REQUEST_IMAGE && res == Activity.RESULT_OK){
 							dealImages(data.getStringArrayListExtra("outputList"));
-						}else if(req == 66){
+						}else if(req == ImageSelectorActivity.REQUEST_IMAGE){
 							dealImages(new ArrayList<String>());
 						}
 					}
@@ -129,7 +129,7 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 											file.getParentFile().mkdirs();
 										}
 										Uri uri = null;
-										if(Build.VERSION.SDK_INT >= 24) {
+										if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 											uri = FileProvider.getUriForFile(webView.getContext(),
 													webView.getContext().getPackageName() + ".fileprovider",
 													file);
@@ -375,7 +375,7 @@ public class HtmlInterface implements WeixinService.WeiXinPayCallBack{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(pdfPath);
 		Uri uri = null;
-		if(android.os.Build.VERSION.SDK_INT >= 24) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(CAPManager.getContext(), webView.getContext().getPackageName() + ".fileprovider", file);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
